@@ -28,6 +28,7 @@ import com.solritra.wordsi.dao.Breach;
 import com.solritra.wordsi.db.DBWord;
 import com.solritra.wordsi.net.ParameterRequest;
 import com.solritra.wordsi.service.CheckLoginedService;
+import com.solritra.wordsi.service.CheckService;
 import com.solritra.wordsi.util.Result;
 import com.solritra.wordsi.util.User;
 import com.solritra.wordsi.view.AppTheme;
@@ -80,6 +81,7 @@ public class Words extends BaseActivity implements View.OnClickListener
 		// Sync and the login-check service run only when User.email is non-empty at creation time.
 		synchroLearnProgress();
 		checkInfo();
+		startService(new Intent(Words.this, CheckService.class));
 	}
 
 	private void setTitle()

@@ -1,0 +1,9 @@
+package com.solritra.wordsi.activity;
+
+import com.solritra.wordsi.activity.view.BaseActivity;
+
+/**
+ * 学习统计：界面内容属于完整应用，这里是空界面
+ */
+public class Statistics extends BaseActivity {
+}

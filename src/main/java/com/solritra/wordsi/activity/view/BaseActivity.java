@@ -1,0 +1,9 @@
+package com.solritra.wordsi.activity.view;
+
+import android.app.Activity;
+
+/**
+ * 各界面的基类
+ */
+public class BaseActivity extends Activity {
+}
