@@ -437,7 +437,7 @@ public class DBWord {
             bindArgs = new Object[]{timeDate, String.valueOf(email)};
         } else {
             //无记录，执行插入操作
-            sql = "insert into " + LearnStatisticsTable + "(l_date,t_num,is_submit,email,l_date) values (date(),?," + is_sync + ",?,?)";
+            sql = "insert into " + LearnStatisticsTable + "(t_num,is_submit,email,l_date) values (?," + is_sync + ",?,?)";
             bindArgs = new Object[]{num_str, String.valueOf(email), timeDate};
         }
         sqLiteDatabase.execSQL(sql, bindArgs);
