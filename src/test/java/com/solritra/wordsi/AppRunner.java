@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import webservice.WebServiceStandIn;
@@ -64,6 +67,14 @@ public class AppRunner {
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Deletes what earlier runs left under FilePath.ROOT: the word database and the voice files. */
+    public static void clearWordFiles() throws IOException {
+        Path root = new File(FilePath.ROOT).toPath();
+        if (Files.exists(root)) {
+            Files.walk(root).sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
     }
 
     /** Makes the word database at FilePath.DB: unit i + 1 holds the '#'-separated words units[i]. */

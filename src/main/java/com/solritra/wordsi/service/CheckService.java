@@ -113,7 +113,7 @@ public class CheckService extends Service {
 		int downloadProgress = APPData.getVoiceDownUnit(this);
 		// 下载进度未超过学习进度之后5单元时继续下载
 		if (downloadProgress <= max + 5) {
-			for (int i = 0; i < max + 5 - downloadProgress; i++) {
+			for (int i = downloadProgress; i < max + 5; i++) {
 				downloadProgress++;
 				System.out.println("开始下载第" + downloadProgress + "单元音频");
 				List<String> list = LocalDB.getUnitWordList(this,
