@@ -185,27 +185,27 @@ public class WordsTest {
         Class<?>[] opened = {Login.class, Feedback.class, null, Help.class, null, Setting.class};
         for (int i = 0; i < 6; i++) {
             if (opened[i] != null) {
-                words.onOptionsItemSelected(menu.findItem(i + 1));
+                shadowOf(words).clickMenuItem(i + 1);
                 assertEquals(opened[i], nextScreen());
             }
         }
-        words.onOptionsItemSelected(menu.findItem(3));
+        shadowOf(words).clickMenuItem(3);
         assertEquals("当前已是最新资源", ShadowToast.getTextOfLatestToast());
         AppRunner.setNetwork(-1);
-        words.onOptionsItemSelected(menu.findItem(2));
+        shadowOf(words).clickMenuItem(2);
         assertEquals("当前网络不可用，请先连接网络。", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen());
         User.email = "reader@example.com";
-        words.onOptionsItemSelected(menu.findItem(1));
+        shadowOf(words).clickMenuItem(1);
         assertEquals(MyInfo.class, nextScreen());
 
-        words.onOptionsItemSelected(menu.findItem(5));
+        shadowOf(words).clickMenuItem(5);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
         assertFalse(words.isFinishing());
-        words.onOptionsItemSelected(menu.findItem(5));
+        shadowOf(words).clickMenuItem(5);
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("退出", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
