@@ -43,22 +43,14 @@ public class ParameterRequest {
 	 * 提交已完成的单元
 	 */
 	public Result unitBreach(String email, String appCode, String unit, String time) {
-		Result result = new Result();
-		Element element = call(result, "unitBreach", "email", email, "appCode", appCode, "unit", unit, "time", time);
-		if (element != null)
-			result.setResult_b("true".equals(element.getTextContent()));
-		return result;
+		return confirm("unitBreach", "email", email, "appCode", appCode, "unit", unit, "time", time);
 	}
 
 	/**
 	 * 提交某一天的学习单词数
 	 */
 	public Result learnStatistics(String email, String num, String v_id, String date) {
-		Result result = new Result();
-		Element element = call(result, "learnStatistics", "email", email, "num", num, "v_id", v_id, "date", date);
-		if (element != null)
-			result.setResult_b("true".equals(element.getTextContent()));
-		return result;
+		return confirm("learnStatistics", "email", email, "num", num, "v_id", v_id, "date", date);
 	}
 
 	/**
@@ -79,6 +71,17 @@ public class ParameterRequest {
 			}
 			result.setStatisticsList(list);
 		}
+		return result;
+	}
+
+	/**
+	 * 调用服务器应答true或false的method
+	 */
+	private Result confirm(String method, String... params) {
+		Result result = new Result();
+		Element element = call(result, method, params);
+		if (element != null)
+			result.setResult_b("true".equals(element.getTextContent()));
 		return result;
 	}
 
