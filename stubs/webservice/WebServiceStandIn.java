@@ -106,7 +106,7 @@ public class WebServiceStandIn implements HttpHandler {
 				progress.put(email, unit);
 			result = "true";
 		} else if ("learnStatistics".equals(method)) {
-			Integer.parseInt(param(params, "num"));
+			Integer.parseInt(param(params, "num")); // a count that is not a number gets a fault
 			TreeMap<String, String> days = statistics.get(email);
 			if (days == null) {
 				days = new TreeMap<String, String>();
