@@ -89,12 +89,19 @@ public class AppRunner {
         db.close();
     }
 
-    /** Joins the app's own threads (and those they start), then runs what they posted to the main thread. */
+    /**
+     * Joins the app's own threads (and those they start), then runs what they posted to the main thread.
+     * They are found in this thread's group, which holds a thread from start() on; Thread.getAllStackTraces()
+     * leaves out one that has been started but has not run yet.
+     */
     public static void awaitAppThreads() throws InterruptedException {
         boolean found = true;
         while (found) {
             found = false;
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            Thread[] threads = new Thread[Thread.activeCount() + 64];
+            int count = Thread.currentThread().getThreadGroup().enumerate(threads);
+            for (int i = 0; i < count; i++) {
+                Thread thread = threads[i];
                 if (thread.getClass().getName().startsWith("com.solritra.wordsi.")) {
                     found = true;
                     thread.join(60000);
