@@ -52,8 +52,10 @@ public class DBUserHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // 删除表
+        // 删除表后重建
         String sql = "DROP TABLE IF EXISTS " + LearnProgressTable;
+        db.execSQL(sql);
+        sql = "CREATE TABLE " + LearnProgressTable + "(l_id	INTEGER PRIMARY KEY  AUTOINCREMENT, u_email	nvarchar(50),l_unit	int,l_time	datetime,l_submit	int default(0))";
         db.execSQL(sql);
     }
 }

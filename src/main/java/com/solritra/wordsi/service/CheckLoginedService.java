@@ -25,7 +25,7 @@ public class CheckLoginedService extends Service{
 	}
 	@Override
 	public void onStart(Intent intent, int startId) {
-		if (Judge.getNetWorkInfo(this) != 0) {
+		if (intent != null && Judge.getNetWorkInfo(this) != 0) {
 			email = intent.getStringExtra("email");
 		   downLearnStatistics();
 		}
@@ -55,6 +55,7 @@ public class CheckLoginedService extends Service{
 						}
 					}
 				}
+				stopSelf();
 			}
 		}.start();
 	}

@@ -93,6 +93,7 @@ public class CheckService extends Service {
 					if (!b) {
 						System.out.println(list.get(i)
 								+ "下载失败");
+						return;
 					} 
 				}
 			}else {
@@ -128,6 +129,7 @@ public class CheckService extends Service {
 							System.out.println(list.get(j) + "下载成功");
 						} else {
 							System.out.println(list.get(j) + "下载失败");
+							return;
 						}
 					}
 					APPData.updateVoiceDownUnit(this, downloadProgress);
@@ -164,12 +166,16 @@ public class CheckService extends Service {
 					DBWord.updateLearnStatisticsStatus(
 							this,list.get(i).getEmail(), list.get(i).getL_date(), 1);
 				} else {
-					new ParameterRequest(this)
+					result = new ParameterRequest(this)
 							.learnStatistics(list.get(i)
 									.getEmail(), list.get(i)
 									.getT_num(), list.get(i)
 									.getV_id(), list.get(i)
 									.getL_date());
+					if (result.isLink() && result.isResult_b()) {
+						DBWord.updateLearnStatisticsStatus(
+								this,list.get(i).getEmail(), list.get(i).getL_date(), 1);
+					}
 				}
 			}
 		}

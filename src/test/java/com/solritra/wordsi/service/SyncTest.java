@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -104,6 +105,9 @@ public class SyncTest {
         AppRunner.launch();
         AppRunner.runStartedServices();
         assertEquals(0, (int) DBWord.getStisticsNumList(app, "other@example.com").get(0));
+
+        // a sticky restart after the service was killed hands in no intent
+        Robolectric.buildService(CheckLoginedService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test
@@ -138,23 +142,34 @@ public class SyncTest {
     }
 
     @Test
-    public void wifiDownloadsEveryUnitAndGoesOnPastAMissingVoice() throws Exception {
+    public void wifiDownloadsEveryUnitAndKeepsAUnitWithAMissingVoiceForTheNextStart() throws Exception {
         AppRunner.createWordDatabase("apple#banana#", "cherry", "pupil's");
         serveVoices("apple", "cherry", "pupil's");
         AppRunner.setNetwork(ConnectivityManager.TYPE_WIFI);
         AppRunner.launch();
         AppRunner.runStartedServices();
-        assertTrue(saved("apple") && saved("cherry") && saved("pupil's"));
-        assertFalse(saved("banana"));
+        assertFalse(saved("banana") || saved("cherry"));
+        assertEquals(0, APPData.getVoiceDownUnit(app));
+
+        serveVoices("banana");
+        AppRunner.launch();
+        AppRunner.runStartedServices();
+        assertTrue(saved("apple") && saved("banana") && saved("cherry") && saved("pupil's"));
         assertEquals(3, APPData.getVoiceDownUnit(app));
     }
 
     @Test
     public void mobileNetworkDownloadsUpToFiveUnitsPastTheLearnProgress() throws Exception {
         AppRunner.createWordDatabase("w1", "w2", "w3", "w4", "w5", "w6", "w7", "w8");
-        serveVoices("w1", "w2", "w3", "w4", "w5", "w6", "w7", "w8");
+        serveVoices("w1", "w2", "w3", "w5", "w6", "w7", "w8");
         DBWord.updateLearnProgress(app, EMAIL, 2);
         AppRunner.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        AppRunner.launch();
+        AppRunner.runStartedServices();
+        assertFalse(saved("w5"));
+        assertEquals(3, APPData.getVoiceDownUnit(app));
+
+        serveVoices("w4");
         AppRunner.launch();
         AppRunner.runStartedServices();
         assertTrue(saved("w1") && saved("w7"));
