@@ -29,6 +29,8 @@ import com.solritra.wordsi.db.DBWord;
 import com.solritra.wordsi.net.ParameterRequest;
 import com.solritra.wordsi.service.CheckLoginedService;
 import com.solritra.wordsi.service.CheckService;
+import com.solritra.wordsi.util.App;
+import com.solritra.wordsi.util.ConstantValues;
 import com.solritra.wordsi.util.Result;
 import com.solritra.wordsi.util.User;
 import com.solritra.wordsi.view.AppTheme;
@@ -147,12 +149,12 @@ public class Words extends BaseActivity implements View.OnClickListener
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		super.onCreateOptionsMenu(menu);
-		menu.add(0, 1, 0, R.string.personal).setIcon(R.drawable.menu_icon_my);
-		menu.add(0, 2, 0, R.string.feedback).setIcon(R.drawable.menu_icon_feedback);
-		menu.add(0, 3, 0, R.string.dataupdate).setIcon(R.drawable.menu_icon_update);
-		menu.add(0, 4, 0, R.string.help).setIcon(R.drawable.menu_icon_help);
-		menu.add(0, 5, 0, R.string.exit).setIcon(R.drawable.menu_icon_info);
-		menu.add(0, 6, 0, R.string.setting).setIcon(R.drawable.menu_icon_set);
+		menu.add(0, ConstantValues.MENU_PERSONAL, 0, R.string.personal).setIcon(R.drawable.menu_icon_my);
+		menu.add(0, ConstantValues.MENU_FEEDBACK, 0, R.string.feedback).setIcon(R.drawable.menu_icon_feedback);
+		menu.add(0, ConstantValues.MENU_DATA_UPDATE, 0, R.string.dataupdate).setIcon(R.drawable.menu_icon_update);
+		menu.add(0, ConstantValues.MENU_HELP, 0, R.string.help).setIcon(R.drawable.menu_icon_help);
+		menu.add(0, ConstantValues.MENU_EXIT, 0, R.string.exit).setIcon(R.drawable.menu_icon_info);
+		menu.add(0, ConstantValues.MENU_SETTING, 0, R.string.setting).setIcon(R.drawable.menu_icon_set);
 		return true;
 	}
 
@@ -163,7 +165,7 @@ public class Words extends BaseActivity implements View.OnClickListener
 		boolean returnBoolean = true;
 		switch (item.getItemId())
 		{
-		case 1:
+		case ConstantValues.MENU_PERSONAL:
 			if(User.email != null && !"".equals(User.email)){
 				Intent intent_tem = new Intent(Words.this, MyInfo.class);
 				startActivity(intent_tem);
@@ -175,24 +177,24 @@ public class Words extends BaseActivity implements View.OnClickListener
 				startActivity(intent_tem);
 			}
 			break;
-		case 2:
+		case ConstantValues.MENU_FEEDBACK:
 			if(judge.netStatus()){
 				Intent intent = new Intent(Words.this, Feedback.class);
 				startActivity(intent);
 			}else
 				Toast.makeText(this, "当前网络不可用，请先连接网络。", Toast.LENGTH_SHORT).show();
 			break;
-		case 3:
+		case ConstantValues.MENU_DATA_UPDATE:
 			Toast.makeText(this, "当前已是最新资源", Toast.LENGTH_SHORT).show();
 			break;
-		case 4:
+		case ConstantValues.MENU_HELP:
 			Intent intent = new Intent(Words.this, Help.class);
 			startActivity(intent);
 			break;
-		case 5:
+		case ConstantValues.MENU_EXIT:
 			exitDialog();
 			break;
-		case 6:
+		case ConstantValues.MENU_SETTING:
 			Intent intent_setting = new Intent(this, Setting.class);
 			startActivity(intent_setting);
 			break;
@@ -322,9 +324,8 @@ public class Words extends BaseActivity implements View.OnClickListener
 			new Thread(){
 				public void run() {
 					ParameterRequest parameterRequest = new ParameterRequest(Words.this);
-					// The "5" is sent unchanged here and in unitBreach, so both calls must carry
-					// the same value.
-					Result result = parameterRequest.getLearnProgress(User.email, "5");
+					// The same App.appCode is sent here and in unitBreach.
+					Result result = parameterRequest.getLearnProgress(User.email, App.appCode);
 					// The dialog is dismissed from the worker thread before the result is checked,
 					// so it closes on connection failure too.
 					progressDialog.dismiss();
@@ -344,9 +345,9 @@ public class Words extends BaseActivity implements View.OnClickListener
 								// records are pushed on every successful progress fetch.
 								synchroUnitDone();
 						}else
-							Log.e("tag", "Words-->得到服务器学习进度失败");
+							Log.e("tag", tag + "得到服务器学习进度失败");
 					}else
-						Log.e("tag", "Words-->得到服务器学习进度连接失败");
+						Log.e("tag", tag + "得到服务器学习进度连接失败");
 				};
 			}.start();
 		}
@@ -389,7 +390,7 @@ public class Words extends BaseActivity implements View.OnClickListener
 		if(bList!=null && bList.size()>0){
 			for(int i=0;i<bList.size();i++){
 				ParameterRequest request = new ParameterRequest(Words.this);
-				Result result = request.unitBreach(User.email, "5", 
+				Result result = request.unitBreach(User.email, App.appCode, 
 						bList.get(i).getV_unit(), bList.get(i).getB_time());
 				if(result.isLink()){
 					if(result.isResult_b()){

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.solritra.wordsi.core.TimeManage;
 import com.solritra.wordsi.dao.Breach;
 import com.solritra.wordsi.dao.LearnStatistics;
+import com.solritra.wordsi.util.App;
 import com.solritra.wordsi.util.FilePath;
 import com.solritra.wordsi.util.User;
 
@@ -595,7 +596,7 @@ public class DBWord {
             learnStatistics.setL_date(cursor.getString(0));
             learnStatistics.setEmail(cursor.getString(1));
             learnStatistics.setT_num(cursor.getString(2));
-            learnStatistics.setV_id("5");
+            learnStatistics.setV_id(App.appCode);
             submitList.add(learnStatistics);
         }
         cursor.close();

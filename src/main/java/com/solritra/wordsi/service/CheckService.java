@@ -102,7 +102,7 @@ public class CheckService extends Service {
 			APPData.updateVoiceDownUnit(this, downloadProgress);			
 			}
 		} else {
-			Log.i("tag", "Service-->实例化音频文件完成");
+			Log.i("tag", tag + "实例化音频文件完成");
 		}
 	}
 
