@@ -265,9 +265,9 @@ public class Words extends BaseActivity implements View.OnClickListener
 	 *
 	 */
 	private boolean isLogin(){
-		boolean isEmpty;
+		boolean isLogined;
 		if(User.email != null && !"".equals(User.email))
-			isEmpty = true;
+			isLogined = true;
 		else{
 			Toast.makeText(Words.this, "请先登录", Toast.LENGTH_SHORT).show();
 			// This stops onDestroy from killing the process, because finish() below destroys Words
@@ -278,9 +278,9 @@ public class Words extends BaseActivity implements View.OnClickListener
 			// The caller gets false and starts nothing more, since this activity is already
 			// finishing.
 			finish();
-			isEmpty = false;
+			isLogined = false;
 		}
-		return isEmpty;
+		return isLogined;
 	}
 	
 	private void addCountDown(){

@@ -531,10 +531,10 @@ public class DBWord {
      * 获取用户该区间用量的单词
      *
      * @param diff_int 区分为5个难度区间，传入难度在区间的编号0,1,2,3,4
-     * @param num_str  难度区间编号为diff_int的单词需要个数
+     * @param num_int  难度区间编号为diff_int的单词需要个数
      * @return ArrayList<String> 返回符合要求的单词
      */
-    public static ArrayList<String> getWordList(Context context, int diff_int, int num_str) {
+    public static ArrayList<String> getWordList(Context context, int diff_int, int num_int) {
 
         ArrayList<String> word_list = new ArrayList<String>();
         DBUserHelper dbUserHelper = new DBUserHelper(context);
@@ -542,32 +542,32 @@ public class DBWord {
 
         // 定义查询语句
         String sql = null;
-        // Uses the same bands as getNumWord. RANDOM() ordering with LIMIT returns up to num_str
+        // Uses the same bands as getNumWord. RANDOM() ordering with LIMIT returns up to num_int
         // randomly chosen words, and fewer if the band holds fewer.
         switch (diff_int) {
             case 0:
                 sql = "SELECT w_word FROM " + WordUserInfoTable + "  WHERE w_difficulty<=1.5"
-                        + " AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_str;
+                        + " AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_int;
                 break;
 
             case 1:
                 sql = "SELECT w_word FROM " + WordUserInfoTable + " WHERE w_difficulty>1.5"
-                        + " AND w_difficulty<=3 AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_str;
+                        + " AND w_difficulty<=3 AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_int;
                 break;
 
             case 2:
                 sql = "SELECT w_word FROM " + WordUserInfoTable + "  WHERE w_difficulty>3"
-                        + " AND w_difficulty<=5 AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_str;
+                        + " AND w_difficulty<=5 AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_int;
                 break;
 
             case 3:
                 sql = "SELECT w_word FROM " + WordUserInfoTable + "  WHERE  w_difficulty>5"
-                        + " AND w_difficulty<=7 AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_str;
+                        + " AND w_difficulty<=7 AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_int;
                 break;
 
             case 4:
                 sql = "SELECT w_word FROM " + WordUserInfoTable + "  WHERE w_difficulty>7"
-                        + " AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_str;
+                        + " AND w_skip!=1 AND u_email=? ORDER BY RANDOM(*)  LIMIT " + num_int;
                 break;
         }
 

@@ -40,7 +40,7 @@ public class CheckService extends Service {
 			@Override
 			public void run() {
 				// 同步学习统计数据
-				cynhcroLearnStatistics();
+				synchroLearnStatistics();
 				checkVoiceUpdate();
 			}
 		}.start();
@@ -50,8 +50,8 @@ public class CheckService extends Service {
 		// 检查数据库文件是否存在，不存在则不处理
 		File file = new File(FilePath.DB);
 		if (file.exists()) {
-			int networdinfo = Judge.getNetWorkInfo(this);
-			switch (networdinfo) {
+			int networkInfo = Judge.getNetWorkInfo(this);
+			switch (networkInfo) {
 			case 0:
 				Log.i("tag", tag + "没有可用网络");
 				break;
@@ -141,7 +141,7 @@ public class CheckService extends Service {
 	/**
 	 * 同步离线状态下学习的统计数据
 	 */
-	private void cynhcroLearnStatistics() {
+	private void synchroLearnStatistics() {
 		if (Judge.getNetWorkInfo(this) != 0) {
 			new Thread() {
 				@Override
