@@ -340,10 +340,9 @@ public class Words extends BaseActivity implements View.OnClickListener
 							// below the stored one leaves the database unchanged.
 							if(serviceUnit > nowUnit)
 								DBWord.updateLearnProgress(Words.this, User.email, serviceUnit);
-								// This runs whether or not the local unit was raised. Only the
-								// update call is guarded by the comparison, so pending breach
-								// records are pushed on every successful progress fetch.
-								synchroUnitDone();
+							// This runs whether or not the local unit was raised, so pending
+							// breach records are pushed on every successful progress fetch.
+							synchroUnitDone();
 						}else
 							Log.e("tag", tag + "得到服务器学习进度失败");
 					}else
