@@ -31,9 +31,9 @@ public class DBWord {
      * 根据当前学习单元id号更新当前已完成学习的单元列表
      *
      * @param email       当前用户user_email
-     * @param unit_inInit 当前学习单元
+     * @param unit_int 当前学习单元
      */
-    public static void updateLearnProgress(Context context, String email, int unit_inInit) {
+    public static void updateLearnProgress(Context context, String email, int unit_int) {
         DBUserHelper dbUserHelper = new DBUserHelper(context);
         // 查询是否有该用户记录，并且获取已递增单元数量值
         SQLiteDatabase sqLiteDatabase = dbUserHelper.getReadableDatabase();
@@ -51,13 +51,13 @@ public class DBWord {
         sqLiteDatabase = dbUserHelper.getWritableDatabase();
 
         // 如果有原始数据，并且单元数量已经有原有数据进行累加
-        if (b_isFound && unit_inInit > oldUnit_int) {
-            sql = "UPDATE " + LearnProgressTable + " SET l_unit=" + unit_inInit + " WHERE u_email=?";
+        if (b_isFound && unit_int > oldUnit_int) {
+            sql = "UPDATE " + LearnProgressTable + " SET l_unit=" + unit_int + " WHERE u_email=?";
             sqLiteDatabase.execSQL(sql, new Object[]{String.valueOf(email)});
         } else if (!b_isFound) {
             // 无原始数据，直接插入
             sql = "INSERT INTO " + LearnProgressTable
-                    + "(u_email,l_unit,l_time) VALUES(?," + unit_inInit + ",DATE())";
+                    + "(u_email,l_unit,l_time) VALUES(?," + unit_int + ",DATE())";
             sqLiteDatabase.execSQL(sql, new Object[]{String.valueOf(email)});
         }
         sqLiteDatabase.close();
